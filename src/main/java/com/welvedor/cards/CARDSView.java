@@ -72,8 +72,8 @@ class CARDSView extends GLSurfaceView {
                     bottomInsetPixels = displayCutout.getSafeInsetBottom();
                 }
             }
-            // Insets are passed in the order left, bottom, right, top.
-            mCardsLib.updateScreenDimensions(width, height, diagonal_inches, leftInsetPixels, bottomInsetPixels, rightInsetPixels, topInsetPixels);
+            // Insets are passed in the order left, top, right, bottom.
+            mCardsLib.updateScreenDimensions(width, height, diagonal_inches, leftInsetPixels, topInsetPixels, rightInsetPixels, bottomInsetPixels);
         }
 
         @Override

@@ -11,6 +11,7 @@ import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
+import android.view.KeyEvent;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -328,6 +329,17 @@ public class MainActivity extends AppCompatActivity
         }
     }
 
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Typed characters go to the library. Keys without one, such as back, keep their default path.
+        int unicodeChar = event.getUnicodeChar();
+        if (unicodeChar != 0) {
+            mCardsLib.OnKeyEvent((char) unicodeChar);
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
 
     @Override
     public void onBackPressed(){

@@ -1,0 +1,10 @@
+// Stand-in for Google Mobile Ads (AdMob), which needs Play services on the device and Google's ad servers.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() {}
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {}
+
+    public void onAdShowedFullScreenContent() {}
+}

@@ -1,0 +1,13 @@
+// Stand-in for Google Play services, which the device would provide.
+package com.google.android.gms.common.api;
+
+public class ApiException extends Exception {
+    private final int mStatusCode;
+
+    public ApiException(int statusCode) {
+        super("status " + statusCode);
+        mStatusCode = statusCode;
+    }
+
+    public int getStatusCode() { return mStatusCode; }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Google's User Messaging Platform (consent), which is not served and needs Google's servers.
+package com.google.android.ump;
+
+public class FormError {
+    private final int mErrorCode;
+    private final String mMessage;
+
+    public FormError(int errorCode, String message) {
+        mErrorCode = errorCode;
+        mMessage = message;
+    }
+
+    public int getErrorCode() { return mErrorCode; }
+
+    public String getMessage() { return mMessage; }
+}
