@@ -11,11 +11,8 @@ public class Task<TResult> {
     }
 
     public <X extends Throwable> TResult getResult(Class<X> exceptionType) throws X {
-        if (exceptionType.isInstance(mException)) {
-            throw exceptionType.cast(mException);
-        }
         if (mException != null) {
-            throw new RuntimeException(mException);
+            throw exceptionType.cast(mException);
         }
         return mResult;
     }
