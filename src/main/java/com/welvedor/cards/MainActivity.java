@@ -331,14 +331,15 @@ public class MainActivity extends AppCompatActivity
 
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Typed characters go to the library. Keys without one, such as back, keep their default path.
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        // Typed characters go to the library before any focused view takes them (a clickable view
+        // takes space and enter). Keys without one, such as back, and key-ups keep their default path.
         int unicodeChar = event.getUnicodeChar();
-        if (unicodeChar != 0) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && unicodeChar != 0) {
             mCardsLib.OnKeyEvent((char) unicodeChar);
             return true;
         }
-        return super.onKeyDown(keyCode, event);
+        return super.dispatchKeyEvent(event);
     }
 
     @Override

@@ -42,11 +42,11 @@ public class InputTest {
     public void backIsEscapeAndTypedCharactersReachTheEngine() throws Exception {
         MainActivity activity = App.launch();
         ShadowLog.clear();
-        for (int keyCode : new int[] {KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_A}) {
+        for (int keyCode : new int[] {KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_SPACE}) {
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         }
-        assertEquals(List.of("OnKeyEvent(27)", "OnKeyEvent(97)"), App.engineCalls());
+        assertEquals(List.of("OnKeyEvent(27)", "OnKeyEvent(97)", "OnKeyEvent(32)"), App.engineCalls());
         assertFalse(activity.isFinishing());
     }
 
