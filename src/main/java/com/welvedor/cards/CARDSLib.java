@@ -474,7 +474,7 @@ public class CARDSLib {
 
 	    if (pAdNetwork == null) {
 			Log.i("admob_ads", "CARDSLib::loadAd(" + format + ", " + adNetwork + ") adNetwork==null");
-			onAdEvent(AdFormat.AD_FORMAT_INTERSTITIAL, AdNetwork.AD_NETWORK_ADMOB, AdNetworkState.AD_NETWORK_EVENT_LOAD_AD_ERROR);
+			onAdEvent(format, AdNetwork.fromInt(adNetwork), AdNetworkState.AD_NETWORK_EVENT_LOAD_AD_ERROR);
         }
         else {
 			// Ensures m_consentInformation is non-null before the check below. The consent update
@@ -484,7 +484,7 @@ public class CARDSLib {
 			}
 			if (!m_consentInformation.canRequestAds()) {
 				Log.i("admob_ads", "CARDSLib::loadAd(" + format + ", " + adNetwork + ") canRequestAds()==false");
-				onAdEvent(AdFormat.AD_FORMAT_INTERSTITIAL, AdNetwork.AD_NETWORK_ADMOB, AdNetworkState.AD_NETWORK_EVENT_NO_CONSENT);
+				onAdEvent(format, AdNetwork.fromInt(adNetwork), AdNetworkState.AD_NETWORK_EVENT_NO_CONSENT);
             }
             else {
 				if (format == AdFormat.AD_FORMAT_INTERSTITIAL) {
@@ -680,6 +680,7 @@ public class CARDSLib {
 		try {
 			AssetFileDescriptor afd = MyApp.getContext().getAssets().openFd(strPath);
 			soundId = m_soundPool.load(afd, 1);
+			afd.close();
 		}
 		catch (IOException e) {
 		}
@@ -803,11 +804,16 @@ public class CARDSLib {
 		try {
 			out = MyApp.getContext().openFileOutput(sFile, Context.MODE_PRIVATE);
 			out.write(data);
-			out.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (out != null) out.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

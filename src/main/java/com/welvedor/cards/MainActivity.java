@@ -152,8 +152,8 @@ public class MainActivity extends AppCompatActivity
         double screenInches = Math.sqrt(x + y);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        // The cutout mode is applied only on API 29 and later.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        // The cutout mode is applied only on API 30 and later, where LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS exists.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         WindowLayoutHelper.setLayoutInDisplayCutoutMode(
                                             getWindow().getAttributes(),
                                             WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS);

@@ -66,7 +66,10 @@ public class AdsTest {
         App.launch();
         ShadowLog.clear();
         CARDSLib.loadAd(0, 1);
-        assertEquals(List.of(admobInterstitial(AdNetworkState.AD_NETWORK_EVENT_LOAD_AD_ERROR)), App.engineCalls());
+        CARDSLib.loadAd(1, 2);
+        int loadError = AdNetworkState.AD_NETWORK_EVENT_LOAD_AD_ERROR.ordinal();
+        assertEquals(List.of("onAdEvent(0, 1, " + loadError + ", null)", "onAdEvent(1, 2, " + loadError + ", null)"),
+                App.engineCalls());
         assertEquals(0, CARDSLib.showAd(1, 0));
         ShadowLog.clear();
         CARDSLib.setAdSettings(false, 1.5, 2.5);
