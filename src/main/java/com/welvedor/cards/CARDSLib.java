@@ -638,20 +638,20 @@ public class CARDSLib {
 
 	public native void
 		init(
+			int gameTypeId,
+			String strLanguage,
+			String strCountry,
 			int platform,
-			String strFilesDir,
-			String strUid,
-			int screenWidthPixels,
-			int screenHeightPixels,
-			String xmpp_host,
-			int pushEnabled,
-			double adjustedDensity,
+			int sdkVersion,
+			String strAndroidId,
+			int memoryClass,
+			double screenInches,
 			String strDeviceId,
-			String strAdvertisingId
+			String strFilesDir
 		);
 	public native void renderNow();
 	public native int step();
-	public native void updateScreenDimensions(int width, int height, double density, int insetLeft, int insetTop, int insetRight, int insetBottom);
+	public native void updateScreenDimensions(int width, int height, double diagonalInches, int insetLeft, int insetTop, int insetRight, int insetBottom);
     public native String stringFromJNI(String hello);
 
 	public native void initGL(String str);
