@@ -83,25 +83,25 @@ public class AdNetworkAdmob extends IAdNetwork {
 
     // Maps the show-failure codes reported to FullScreenContentCallback.
     AdNetworkState admobAdFailedToShowErrorCodeToCardsEvent(int aiErrorCode) {
-            // Codes outside 0 to 4 fall through to UNKNOWN_ERROR.
-            if (aiErrorCode == 1)
-                return AdNetworkState.AD_NETWORK_EVENT_AD_REUSED_ERROR;
-            else if (aiErrorCode == 3)
-                return AdNetworkState.AD_NETWORK_EVENT_APP_NOT_FOREGROUND_ERROR;
-            else if (aiErrorCode == 0)
-                return AdNetworkState.AD_NETWORK_EVENT_INTERNAL_ERROR;
-            else if (aiErrorCode == 4)
-                return AdNetworkState.AD_NETWORK_EVENT_MEDIATION_ERROR;
-            else if (aiErrorCode == 2)
-                return AdNetworkState.AD_NETWORK_EVENT_NOT_READY_ERROR;
+        // Codes other than the five named ones fall through to UNKNOWN_ERROR.
+        if (aiErrorCode == FullScreenContentCallback.ERROR_CODE_AD_REUSED)
+            return AdNetworkState.AD_NETWORK_EVENT_AD_REUSED_ERROR;
+        else if (aiErrorCode == FullScreenContentCallback.ERROR_CODE_APP_NOT_FOREGROUND)
+            return AdNetworkState.AD_NETWORK_EVENT_APP_NOT_FOREGROUND_ERROR;
+        else if (aiErrorCode == FullScreenContentCallback.ERROR_CODE_INTERNAL_ERROR)
+            return AdNetworkState.AD_NETWORK_EVENT_INTERNAL_ERROR;
+        else if (aiErrorCode == FullScreenContentCallback.ERROR_CODE_MEDIATION_SHOW_ERROR)
+            return AdNetworkState.AD_NETWORK_EVENT_MEDIATION_ERROR;
+        else if (aiErrorCode == FullScreenContentCallback.ERROR_CODE_NOT_READY)
+            return AdNetworkState.AD_NETWORK_EVENT_NOT_READY_ERROR;
         else
-                return AdNetworkState.AD_NETWORK_EVENT_UNKNOWN_ERROR;
-        }
+            return AdNetworkState.AD_NETWORK_EVENT_UNKNOWN_ERROR;
+    }
 
-        /**
-         * Every load failure reports LOAD_AD_ERROR whatever the code.
-         */
-        AdNetworkState admobLoadAdErrorCodeToCardsEvent(int aiErrorCode) {
+    /**
+     * Every load failure reports LOAD_AD_ERROR whatever the code.
+     */
+    AdNetworkState admobLoadAdErrorCodeToCardsEvent(int aiErrorCode) {
         return AdNetworkState.AD_NETWORK_EVENT_LOAD_AD_ERROR;
     }
 

@@ -159,7 +159,7 @@ public class CARDSLib {
 				.build();
 		// The pool plays at most 5 streams at once, the same as the size of the m_playedSounds
 		// ring.
-		m_soundPool = new SoundPool.Builder().setMaxStreams(5).setAudioAttributes(attributes).build();
+		m_soundPool = new SoundPool.Builder().setMaxStreams(m_playedSounds_MAX).setAudioAttributes(attributes).build();
 		m_playedSounds = new int[m_playedSounds_MAX];
 		for (int i = 0; i < m_playedSounds_MAX; i++) {
 			m_playedSounds[i] = m_playedSounds_MAX;
@@ -236,11 +236,11 @@ public class CARDSLib {
 
 		if (timeout)
 		{
-			baos.write(2);
+			baos.write(HTTP_STATE_ERROR);
 		}
 		else
 		{
-			baos.write(1);
+			baos.write(HTTP_STATE_RESULT);
 		}
 		return baos.toByteArray();
 	}

@@ -63,7 +63,7 @@ class CARDSView extends GLSurfaceView {
 
             // Display.getCutout needs API 29. Older devices and devices without a cutout report
             // zero on every edge.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 DisplayCutout displayCutout = display.getCutout();
                 if (displayCutout != null) {
                     leftInsetPixels = displayCutout.getSafeInsetLeft();
