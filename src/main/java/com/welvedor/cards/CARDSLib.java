@@ -178,7 +178,7 @@ public class CARDSLib {
 	public static byte[] okHttpSend(String urlStr, String post,  String header, int maxResponseSize) {
 		long timeStart, timeEnd;
 		boolean timeout = false;
-		ByteArrayOutputStream baos = new ByteArrayOutputStream();;
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
 		timeStart = System.currentTimeMillis();
 		m_numHttpSend++;
@@ -276,7 +276,7 @@ public class CARDSLib {
         int total = 0;
         boolean error = false;
         boolean certError = false;
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();;
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
         long timeStart, timeEnd;
         timeStart = System.currentTimeMillis();
         int sendNum = m_numHttpSend++;
@@ -435,7 +435,7 @@ public class CARDSLib {
 		m_consentInformation.requestConsentInfoUpdate(
 				m_activity,
 				params,
-				(ConsentInformation.OnConsentInfoUpdateSuccessListener) () -> {
+				() -> {
 					UserMessagingPlatform.loadAndShowConsentFormIfRequired(
 							m_activity,
 							loadAndShowError -> {
@@ -456,7 +456,7 @@ public class CARDSLib {
 							}
 					);
 				},
-				(ConsentInformation.OnConsentInfoUpdateFailureListener) requestConsentError -> {
+				requestConsentError -> {
 					Log.w("consentInformation", String.format("%s: %s", requestConsentError.getErrorCode(), requestConsentError.getMessage()));
 					// Consent gathering failed.
 				});

@@ -165,8 +165,7 @@ public class MainActivity extends AppCompatActivity
         // Has a trailing slash, so file names can be appended directly.
         String filesDir = context.getFilesDir() + "/";
 
-        String str = new String("asdf");
-        mCardsLib.stringFromJNI(str);
+        mCardsLib.stringFromJNI("asdf");
 
         String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
@@ -190,7 +189,6 @@ public class MainActivity extends AppCompatActivity
 
         setContentView(mLayout);
 
-        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         CARDSLib.getAdConsentDecision();
